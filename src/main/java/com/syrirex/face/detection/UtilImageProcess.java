@@ -132,12 +132,18 @@ public class UtilImageProcess {
     }
 
     /**
-     * 返回一个空的矩形
+     * Returns the rect in which to draw cur, a face in a src_Width x src_Hight image, on a picture
+     * pic_Width wide and pic_Hight high
      * @return
      */
     public static Rect getFaceDrawRect(Rect cur, int src_Hight, int src_Width, int pic_Hight, int pic_Width){
         Rect ret = new Rect();
-
+        float scaleX = pic_Width*1.f/src_Width;
+        float scaleY = pic_Hight*1.f/src_Hight;
+        ret.left = (int)(scaleX*cur.left+0.5);
+        ret.right = (int)(scaleX*cur.right+0.5);
+        ret.top = (int)(scaleY*cur.top+0.5);
+        ret.bottom = (int)(scaleY*cur.bottom+0.5);
         return ret;
     }
     
