@@ -35,18 +35,18 @@ public class AEYEFaceUtil {
 	public int AEYE_Init_Face(Context mContext) {
 
 		//首先算法库初始化
-		boolean foundSuccess = GraphicsUtil.getInstance().RecogInit();
-		result = foundSuccess ? 0 : 1;
+		boolean initSuccess = GraphicsUtil.getInstance().RecogInit();
+		result = initSuccess ? 0 : 1;
 		Log.e(TAG, "人脸初始化结果" + result);
 		return result;
 	}
 
 	/**
 	 *      人脸查找
-	 * @param mBitmap 灰度数据
+	 * @param grayData 灰度数据
 	 * @return
 	 */
-	public Rect[] AEYE_Search_Face(byte[] mBitmap,int w, int h) {
+	public Rect[] AEYE_Search_Face(byte[] grayData,int w, int h) {
 
 		Rect[] mRects = null;
 		// Detection is refused before a successful init, and the caller gets null rather than an
@@ -57,7 +57,7 @@ public class AEYEFaceUtil {
 		}
 		// The one-element int array is handed to the native side, and its contents are never read
 		// here.
-		mRects = GraphicsUtil.getInstance().DetectFaces(mBitmap,w,h, new int[1]);
+		mRects = GraphicsUtil.getInstance().DetectFaces(grayData,w,h, new int[1]);
 		Log.e(TAG, "人脸位置" + mRects);
 		return mRects;
 	}
@@ -123,16 +123,16 @@ public class AEYEFaceUtil {
 		}
 		// Detection and cropping both run on the half-size copy, so the rectangles are in its
 		// coordinates and not the input's.
-		Bitmap mBitmap2 = scaleBitmap1(mBitmap);
-		Rect[] mRect = AEYE_Search_Face(mBitmap2);
+		Bitmap halfBitmap = halveBitmap(mBitmap);
+		Rect[] mRect = AEYE_Search_Face(halfBitmap);
 		// "-1" is returned when detection yields null, including when init has not succeeded.
 		if(mRect == null){
 			return "-1";
 		}
-		image = getBase64FromBitmap(CutoutImage(mBitmap2, mRect),bos);
+		image = getBase64FromBitmap(CutoutImage(halfBitmap, mRect),bos);
 		return image;
 	}
-	private Bitmap scaleBitmap1(Bitmap bitMap){
+	private Bitmap halveBitmap(Bitmap bitMap){
 		int oldWidth = bitMap.getWidth();
 		int oldHeight = bitMap.getHeight();
 		
