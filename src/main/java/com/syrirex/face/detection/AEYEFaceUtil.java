@@ -116,7 +116,6 @@ public class AEYEFaceUtil {
 		return mRects;
 	}
 	public String AEYE_FaceImage(Bitmap mBitmap){
-		String image = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream( );
 		if(!mBitmap.getConfig().equals("RGB_565")){
 			mBitmap = mBitmap.copy(Bitmap.Config.RGB_565, true);
@@ -129,8 +128,7 @@ public class AEYEFaceUtil {
 		if(mRect == null){
 			return "-1";
 		}
-		image = getBase64FromBitmap(CutoutImage(halfBitmap, mRect),bos);
-		return image;
+		return getBase64FromBitmap(CutoutImage(halfBitmap, mRect),bos);
 	}
 	private Bitmap halveBitmap(Bitmap bitMap){
 		int oldWidth = bitMap.getWidth();
@@ -152,10 +150,9 @@ public class AEYEFaceUtil {
 		boolean[] bSuccess = new boolean[1];
 		// Only the first detected face is cropped, and the bSuccess flag is not checked.
 		Rect faceRect = UtilImageProcess.resize(rect[0], bitmap.getWidth(), bitmap.getHeight(), bSuccess);
-		Bitmap cutBitmap = Bitmap.createBitmap(bitmap, faceRect.left, faceRect.top, (faceRect.width()),
-				(faceRect.height()));
-		Bitmap mBitmap = UtilImageProcess.enlarge(cutBitmap);
-		return mBitmap;
+		Bitmap cutBitmap = Bitmap.createBitmap(bitmap, faceRect.left, faceRect.top, faceRect.width(),
+				faceRect.height());
+		return UtilImageProcess.enlarge(cutBitmap);
 	}
 	/**
      * 获得face的base64
